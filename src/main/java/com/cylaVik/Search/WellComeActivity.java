@@ -161,7 +161,7 @@ public class WellComeActivity extends Activity {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(WellComeActivity.this, Agreement_Activity.class);
+                Intent intent = new Intent(WellComeActivity.this, PrivacyAgreement.class);
                 startActivity(intent);
             }
 

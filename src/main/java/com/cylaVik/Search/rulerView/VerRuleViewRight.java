@@ -164,7 +164,7 @@ public class VerRuleViewRight extends View {
   }
 
   public void setScrollerChanaged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-    scrollWidth = scrollX;
+    scrollWidth = scrollY;
     // 125 px / 10 / 1 gives 12.5; a listener must already be registered through onChangedListener,
     // or this call throws.
     float f = scrollWidth / gap / unit;

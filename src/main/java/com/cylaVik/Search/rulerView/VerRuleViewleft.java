@@ -166,7 +166,7 @@ public class VerRuleViewleft extends View {
     return paint.measureText(text);
   }
   public void setScrollerChanaged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-    scrollWidth = scrollX;
+    scrollWidth = scrollY;
     // 200 / 10 / 1 gives 20.0; this throws if no listener was registered.
     float f = scrollWidth / gap / unit;
     listener.onSlide(f);
