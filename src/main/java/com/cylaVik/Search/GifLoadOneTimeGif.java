@@ -1,11 +1,14 @@
 /*
- * Shows a GIF resource and reports once it has played a given number of times. The play time is
+ * Shows a GIF resource, animated for the given number of plays, and reports once it has played a given number of times. The play time is
  * the sum of the GIF's own frame delays (hundredths of a second), read from its graphic control
  * extensions.
  */
 package com.cylaVik.Search;
 
 import android.content.Context;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -21,8 +24,17 @@ public class GifLoadOneTimeGif {
     }
 
     public static void loadOneTimeGif(Context context, int gifRes, ImageView imageView, int loopCount, final GifListener gifListener) {
-        imageView.setImageResource(gifRes);
         long duration = 0;
+        try {
+            Drawable gif = ImageDecoder.decodeDrawable(ImageDecoder.createSource(context.getResources(), gifRes));
+            if (gif instanceof AnimatedImageDrawable) {
+                ((AnimatedImageDrawable) gif).setRepeatCount(loopCount - 1);
+                ((AnimatedImageDrawable) gif).start();
+            }
+            imageView.setImageDrawable(gif);
+        } catch (IOException e) {
+            imageView.setImageResource(gifRes);
+        }
         try (InputStream in = context.getResources().openRawResource(gifRes)) {
             duration = playTime(readAll(in));
         } catch (IOException e) {

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -51,6 +53,7 @@ import java.util.Locale;
 public class AccountTest {
     private static final String PHONE = "+8613912345678";
     private AccountServer server;
+    private UsbDevice device;
 
     /** Robolectric's geocoder knows no place; this one puts every position in Hangzhou. */
     @Implements(Geocoder.class)
@@ -69,7 +72,7 @@ public class AccountTest {
         server = new AccountServer(0);
         MyApp.BaseUrl = server.baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        TestRig.attachDevice("SN123");
+        device = TestRig.attachDevice("SN123");
     }
 
     @After
@@ -133,6 +136,10 @@ public class AccountTest {
     public void registersWithTheSmsCodeAndTheLocation() {
         Login_Activity login = openFromMain(R.id.bt_login, Login_Activity.class);
         assertEquals("SN: SN123", text(login, R.id.tv_sn));
+        login.findViewById(R.id.rAgreement).performClick();
+        Intent agreement = shadowOf(login).getNextStartedActivity();
+        assertEquals(PrivacyAgreement.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(1, agreement.getIntExtra("showTab", 0));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.27);
         here.setLongitude(120.15);
@@ -196,8 +203,7 @@ public class AccountTest {
 
     @Test
     public void withoutDeviceBothScreensAskToConnect() {
-        shadowOf((android.hardware.usb.UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
-                .removeUsbDevice(TestRig.attachDevice("SN123"));
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).removeUsbDevice(device);
         Login_Activity login = openFromMain(R.id.bt_login, Login_Activity.class);
         assertEquals("Please connect the device and log in", waitForDialog());
         pressOk();

@@ -30,6 +30,7 @@ public class StartTest {
     public void splashOpensMainActivity() throws Exception {
         AccountServer server = new AccountServer(0);
         MyApp.BaseUrl = server.baseUrl();
+        System.out.println("Account server on " + MyApp.BaseUrl);
         TestRig.mediaHost();
         try {
             ActivityController<WellComeActivity> splash = Robolectric.buildActivity(WellComeActivity.class).setup();
