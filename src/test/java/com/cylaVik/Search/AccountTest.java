@@ -134,7 +134,7 @@ public class AccountTest {
 
     @Test
     public void registersWithTheSmsCodeAndTheLocation() {
-        Login_Activity login = openFromMain(R.id.bt_login, Login_Activity.class);
+        Login_Activity login = askCode();
         assertEquals("SN: SN123", text(login, R.id.tv_sn));
         login.findViewById(R.id.rAgreement).performClick();
         Intent agreement = shadowOf(login).getNextStartedActivity();
@@ -145,10 +145,6 @@ public class AccountTest {
         here.setLongitude(120.15);
         shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
-
-        type(login, R.id.et_Phone, "13912345678");
-        login.findViewById(R.id.bt_sendSms).performClick();
-        TestRig.waitFor(() -> "verification code sent".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.findViewById(R.id.bt_sendSms).isEnabled());
         assertTrue(text(login, R.id.bt_sendSms).endsWith("s to resend"));
 
