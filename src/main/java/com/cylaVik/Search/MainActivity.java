@@ -50,7 +50,10 @@ public class MainActivity extends Activity {
         MyHorizontalScrollView dirScroll = findViewById(R.id.dir_scroll);
         DirRuleView dirRule = findViewById(R.id.dir_rule);
         dirRule.setHorizontalScrollView(dirScroll);
-        dirRule.onChangedListener(value -> tvDir.setText(dirRule.checkText(Math.round(value)) + " " + value));
+        dirRule.onChangedListener(value -> {
+            String name = dirRule.checkText(Math.round(value));
+            tvDir.setText(name == null ? String.valueOf(value) : name + " " + value);
+        });
         dirScroll.setOnScrollChangeListener((v, x, y, oldX, oldY) -> dirRule.setScrollerChanaged(x, y, oldX, oldY));
 
         TextView tvVer = findViewById(R.id.tv_ver);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -73,6 +75,8 @@ public class ScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.dir_scroll).scrollTo(160, 0);
         assertEquals("NE 2.0", text(main, R.id.tv_dir));
+        main.findViewById(R.id.dir_scroll).scrollTo(400, 0);
+        assertEquals("5.0", text(main, R.id.tv_dir));
         main.findViewById(R.id.left_scroll).scrollTo(0, 200);
         assertEquals("L 20.0", text(main, R.id.tv_ver));
         main.findViewById(R.id.right_scroll).scrollTo(0, 125);
@@ -90,7 +94,35 @@ public class ScreensTest {
         dirScroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(248, dirScroll.getScrollX());
-        assertEquals("null 3.1", text(main, R.id.tv_dir));
+        assertEquals("3.1", text(main, R.id.tv_dir));
+    }
+
+    private static int lightPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int pixel = bitmap.getPixel(x, y);
+                count += Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void compassLettersAndNamesShowOnTheDrawnScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        View strip = main.findViewById(R.id.dir_scroll);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        int ground = screen.getPixel(at[0] + 2, at[1] + strip.getHeight() - 2);
+        assertTrue(Color.red(ground) < 100 && Color.green(ground) < 100 && Color.blue(ground) < 100);
+        // DirRuleView writes the letters on a baseline 50 pixels down and the names 50 pixels below them.
+        assertTrue(lightPixels(screen, at[0], at[1] + 20, at[0] + strip.getWidth(), at[1] + 52) > 0);
+        assertTrue(lightPixels(screen, at[0], at[1] + 70, at[0] + strip.getWidth(), at[1] + 102) > 0);
     }
 
     /** Robolectric's surfaces give no canvas; this one gives a canvas over a bitmap and counts frames. */
