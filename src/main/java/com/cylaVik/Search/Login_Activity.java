@@ -143,6 +143,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
     //高德定位
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
+    private static RequestQueue mQueue;
     /**
      * Resolved by setStrings for the stored language index and used by the countdown button.
      */
@@ -165,26 +166,26 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         // into resources, e.g. 4 applies Locale.FRANCE.
         switch (language) {
             case -1:
-                if (locale_language == "zh") {
+                if (locale_language.equals("zh")) {
                     sharedPreferences.edit().putInt("Language", 0).commit();
 
-                } else if (locale_language == "en") {
+                } else if (locale_language.equals("en")) {
                     sharedPreferences.edit().putInt("Language", 1).commit();
-                } else if (locale_language == "de") {
+                } else if (locale_language.equals("de")) {
                     sharedPreferences.edit().putInt("Language", 2).commit();
-                } else if (locale_language == "es") {
+                } else if (locale_language.equals("es")) {
                     sharedPreferences.edit().putInt("Language", 3).commit();
-                } else if (locale_language == "fr") {
+                } else if (locale_language.equals("fr")) {
                     sharedPreferences.edit().putInt("Language", 4).commit();
-                } else if (locale_language == "it") {
+                } else if (locale_language.equals("it")) {
                     sharedPreferences.edit().putInt("Language", 5).commit();
-                } else if (locale_language == "ja") {
+                } else if (locale_language.equals("ja")) {
                     sharedPreferences.edit().putInt("Language", 6).commit();
-                } else if (locale_language == "ko") {
+                } else if (locale_language.equals("ko")) {
                     sharedPreferences.edit().putInt("Language", 7).commit();
-                } else if (locale_language == "pt") {
+                } else if (locale_language.equals("pt")) {
                     sharedPreferences.edit().putInt("Language", 8).commit();
-                } else if (locale_language == "ru") {
+                } else if (locale_language.equals("ru")) {
                     sharedPreferences.edit().putInt("Language", 9).commit();
                 }
                 break;
@@ -367,6 +368,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        destroyLocation();
         initLocation();
         startLocation();
     }
@@ -469,9 +471,9 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 
     //发送验证码
     private void postSms(String phone) {
-        // Builds a fresh Volley queue per call and posts phone and deviceSn as JSON to the
+        // Uses the one Volley queue of this screen and posts phone and deviceSn as JSON to the
         // getPhoneCode endpoint.
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         String url = MyApp.BaseUrl + "getPhoneCode";
 
         JSONObject jsonObject = new JSONObject();
@@ -562,7 +564,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         if (TextUtils.isEmpty(strSN)) {
             Toast.makeText(this, R.string.insertandlogin, Toast.LENGTH_LONG).show();
         } else {
-            RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+            if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
             String url = MyApp.BaseUrl + "loginOrRegister";
 
             JSONObject jsonObject = new JSONObject();
@@ -645,7 +647,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         // Posts a fixed phone, fixed suggestion text and the device serial to saveSuggestion;
         // unlike the other requests it sends no language header, and both reply branches just show
         // the server message.
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         String url = MyApp.BaseUrl + "saveSuggestion";
 
         JSONObject jsonObject = new JSONObject();
@@ -792,6 +794,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
                     sb.append("错误码:" + loc.getErrorCode() + "\n");
                     sb.append("错误信息:" + loc.getErrorInfo() + "\n");
                     sb.append("错误描述:" + loc.getLocationDetail() + "\n");
+                    Log.e(TAG, sb.toString());
                 }
             } else {
                 // A null location is only logged, leaving province and city unchanged.

@@ -86,6 +86,7 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
     private String languageStr;
     private Configuration configuration;
     private DisplayMetrics metrics;
+    private static RequestQueue mQueue;
     /**
      * -1 means nothing stored; 0 to 9 map to zh, en, de, es, fr, it, ja, ko, pt, ru in the order
      * of the switch below.
@@ -117,25 +118,25 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
             // this switch runs; a code outside the ten listed saves nothing, and this case
             // repeats.
             case -1:
-                if (locale_language == "zh") {
+                if (locale_language.equals("zh")) {
                     sharedPreferences.edit().putInt("Language", 0).commit();
-                } else if (locale_language == "en") {
+                } else if (locale_language.equals("en")) {
                     sharedPreferences.edit().putInt("Language", 1).commit();
-                } else if (locale_language == "de") {
+                } else if (locale_language.equals("de")) {
                     sharedPreferences.edit().putInt("Language", 2).commit();
-                } else if (locale_language == "es") {
+                } else if (locale_language.equals("es")) {
                     sharedPreferences.edit().putInt("Language", 3).commit();
-                } else if (locale_language == "fr") {
+                } else if (locale_language.equals("fr")) {
                     sharedPreferences.edit().putInt("Language", 4).commit();
-                } else if (locale_language == "it") {
+                } else if (locale_language.equals("it")) {
                     sharedPreferences.edit().putInt("Language", 5).commit();
-                } else if (locale_language == "ja") {
+                } else if (locale_language.equals("ja")) {
                     sharedPreferences.edit().putInt("Language", 6).commit();
-                } else if (locale_language == "ko") {
+                } else if (locale_language.equals("ko")) {
                     sharedPreferences.edit().putInt("Language", 7).commit();
-                } else if (locale_language == "pt") {
+                } else if (locale_language.equals("pt")) {
                     sharedPreferences.edit().putInt("Language", 8).commit();
-                } else if (locale_language == "ru") {
+                } else if (locale_language.equals("ru")) {
                     sharedPreferences.edit().putInt("Language", 9).commit();
                 }
                 break;
@@ -317,8 +318,8 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
      * 获取信息
      */
     private void getMyInfo(String mPhone) {
-        // A new queue is built for each call, on the application context rather than the activity.
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        // One queue serves every call, on the application context rather than the activity.
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         final String url = MyApp.BaseUrl + "getUserByPhoneAndSn";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -386,7 +387,7 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
     private void changeName(final String userName) {
         // Same request pattern as getMyInfo, posting to "updateUserName" with the new name added
         // to the body.
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         final String url = MyApp.BaseUrl + "updateUserName";
         JSONObject jsonObject = new JSONObject();
         try {

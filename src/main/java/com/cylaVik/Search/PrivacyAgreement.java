@@ -71,25 +71,25 @@ public class PrivacyAgreement extends AppCompatActivity implements View.OnClickL
             // Saves an index derived from the default language code without touching the
             // configuration, so the locale is switched only on a later run of this switch.
             case -1:
-                if(locale_language == "zh"){
+                if(locale_language.equals("zh")){
                     sharedPreferences.edit().putInt("Language",0).commit();
-                }else if(locale_language == "en"){
+                }else if(locale_language.equals("en")){
                     sharedPreferences.edit().putInt("Language",1).commit();
-                }else if(locale_language == "de"){
+                }else if(locale_language.equals("de")){
                     sharedPreferences.edit().putInt("Language",2).commit();
-                }else if(locale_language == "es"){
+                }else if(locale_language.equals("es")){
                     sharedPreferences.edit().putInt("Language",3).commit();
-                }else if(locale_language == "fr"){
+                }else if(locale_language.equals("fr")){
                     sharedPreferences.edit().putInt("Language",4).commit();
-                }else if(locale_language == "it"){
+                }else if(locale_language.equals("it")){
                     sharedPreferences.edit().putInt("Language",5).commit();
-                }else if(locale_language == "ja"){
+                }else if(locale_language.equals("ja")){
                     sharedPreferences.edit().putInt("Language",6).commit();
-                }else if(locale_language == "ko"){
+                }else if(locale_language.equals("ko")){
                     sharedPreferences.edit().putInt("Language",7).commit();
-                }else if(locale_language == "pt"){
+                }else if(locale_language.equals("pt")){
                     sharedPreferences.edit().putInt("Language",8).commit();
-                }else if(locale_language == "ru"){
+                }else if(locale_language.equals("ru")){
                     sharedPreferences.edit().putInt("Language",9).commit();
                 }
                 break;

@@ -102,6 +102,7 @@ public class WellComeActivity extends Activity {
         AssetFileDescriptor fileDescriptor = getResources().openRawResourceFd(R.raw.start);
         try {
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
         } catch (IOException e) {
             // A failed data source is only logged; asynchronous preparation below still runs.
             e.printStackTrace();
@@ -116,6 +117,7 @@ public class WellComeActivity extends Activity {
                 mediaPlayer.start();
             }
         });
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         //异步准备
         mediaPlayer.prepareAsync();
     }

@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import accountserver.AccountServer;
 
 import com.google.gson.JsonObject;
@@ -223,8 +225,13 @@ public class AccountTest {
         ListView list = (ListView) ((android.view.ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(null, 1, 1);
         assertTrue(pick.isFinishing());
+        // The picker paused the login screen; its result resumes it with one location client.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
         shadowOf(login).receiveResult(pickIntent.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
         assertEquals("+1", text(login, R.id.tv_country));
+        LocationManager locations = (LocationManager) login.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
         type(login, R.id.et_Phone, "2025550100");
         login.findViewById(R.id.bt_sendSms).performClick();

@@ -22,6 +22,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylaVik.Search.rulerView.DirRuleView;
+import com.cylaVik.Search.rulerView.VerRuleViewRight;
+import com.cylaVik.Search.rulerView.VerRuleViewleft;
+import com.cylaVik.Search.tools.MultipleShow;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** Jobs 3, 4 and 9 to 14: the agreement screens and the main screen's tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +91,33 @@ public class ScreensTest {
         assertEquals("2.0", text(main, R.id.tv_zoom));
     }
 
+    /** Waits out the delay; Robolectric draws no frames, so one drawing ends the smooth scrolls. */
+    private static void settle(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void rulersScrollToTheirDefaultScale() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DirRuleView) main.findViewById(R.id.dir_rule)).setDefaultScaleValue(3);
+        settle(main);
+        assertEquals("3.0", text(main, R.id.tv_dir));
+        ((VerRuleViewleft) main.findViewById(R.id.ver_left)).setDefaultScaleValue(3);
+        settle(main);
+        assertEquals("L 3.0", text(main, R.id.tv_ver));
+        ((VerRuleViewRight) main.findViewById(R.id.ver_right)).setDefaultScaleValue(5);
+        settle(main);
+        assertEquals("R 5.0", text(main, R.id.tv_ver));
+        ((MultipleShow) main.findViewById(R.id.multiple_show)).setDefaultScaleValue(3);
+        settle(main);
+        assertEquals("3.0", text(main, R.id.tv_zoom));
+    }
+
     @Test
     public void releasedCompassSnapsToATenthOfAStep() {
+        // German writes a decimal comma; the snap must still read its own rounding.
+        Locale.setDefault(Locale.GERMANY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dirScroll = main.findViewById(R.id.dir_scroll);
         dirScroll.scrollTo(250, 0);

@@ -27,6 +27,8 @@ import android.view.View;
 import com.cylaVik.Search.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DirRuleView extends View {
     // 最大值
@@ -282,8 +284,8 @@ public class DirRuleView extends View {
     }
 
     public void setDefaultScaleValue(float defaultScaleValue) {
-        // Subtracts 1 first, so a value of 3 scrolls to (3 - 1) * 80 = 160 pixels.
-        final int scrollX = (int) ((defaultScaleValue - 1) * gap * unit);
+        // Same mapping as setScaleScroll, so a value of 3 scrolls to 3 * 80 = 240 pixels.
+        final int scrollX = (int) (defaultScaleValue * gap * unit);
         // Runs after 100 ms on the calling thread's looper through the no-argument Handler.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -311,7 +313,7 @@ public class DirRuleView extends View {
      * 滑动到指定刻度
      */
     public void setScaleScroll(float scaleValue) {
-        // No offset is subtracted here, so a value of 3 scrolls to 3 * 80 = 240 pixels.
+        // A value of 3 scrolls to 3 * 80 = 240 pixels.
         int scrollXLen = (int) (scaleValue * gap * unit);
         horizontalScrollView.smoothScrollTo(scrollXLen, 0);
     }
@@ -346,7 +348,7 @@ public class DirRuleView extends View {
 
     /**
      * The 0.0 pattern keeps exactly one fraction digit, using DecimalFormat's default half-even
-     * rounding.
+     * rounding; US symbols give the point that parseDouble reads in any locale.
      */
-    DecimalFormat df = new DecimalFormat("0.0");
+    DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 }

@@ -28,6 +28,8 @@ import android.view.animation.AnimationSet;
 import com.cylaVik.Search.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class VerRuleViewRight extends View {
   /**
@@ -66,9 +68,9 @@ public class VerRuleViewRight extends View {
   private int scaleTextSize = 35;
   private int scaleWidth = 2;
   /**
-   * Rounds a scale to one decimal for snapping; output follows the default locale.
+   * Rounds a scale to one decimal for snapping; US symbols keep the point that parseDouble reads.
    */
-  DecimalFormat df = new DecimalFormat("0.0");          //设置保留位数
+  DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));          //设置保留位数
   public VerRuleViewRight(Context context) {
     super(context);
     this.context = context;
@@ -183,14 +185,14 @@ public class VerRuleViewRight extends View {
   }
 
   public void setDefaultScaleValue(final float defulatScale) {
-    // Scale 1 maps to offset 0, so 5 gives (5 - 1) * 10 = 40 px along x; new Handler() binds to
+    // Same mapping as setScaleScroll, so 5 gives 5 * 10 = 50 px down; new Handler() binds to
     // the calling thread's looper, and the scroll runs 100 ms later.
-    final int scrollX = (int) ((defulatScale - 1) * gap * unit);
+    final int scrollY = (int) (defulatScale * gap * unit);
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        ScrollView.smoothScrollTo(scrollX, 0);
+        ScrollView.smoothScrollTo(0, scrollY);
       }
     }, 100);
   }
@@ -206,7 +208,7 @@ public class VerRuleViewRight extends View {
   }
 
   public void setScaleScroll(float scale) {
-    // No offset by one here: 12.5 gives 125 px; an empty AnimationSet with a 4000 ms duration is
+    // 12.5 gives 125 px; an empty AnimationSet with a 4000 ms duration is
     // attached before the smooth scroll.
     int scrollY = (int) (scale * gap * unit);
     Animation rotateAnimation = new AnimationSet(false);
@@ -225,9 +227,7 @@ public class VerRuleViewRight extends View {
         int scrollY = 0;
         try {
           float f = ScrollView.getScrollY() / (gap * unit);
-          // Offset 127 gives 12.7, which is formatted, parsed and multiplied back to 127; if the
-          // formatted text does not parse, such as with a comma decimal separator, the catch skips
-          // the scroll.
+          // Offset 127 gives 12.7, which is formatted, parsed and multiplied back to 127.
           scrollY = (int) (Double.parseDouble(df.format(f)) * gap * unit);
           ScrollView.smoothScrollTo(0, scrollY);
         } catch (NumberFormatException e) {

@@ -24,6 +24,8 @@ import android.view.WindowManager;
 import com.cylaVik.Search.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class VerRuleViewleft extends View {
 
@@ -67,7 +69,7 @@ public class VerRuleViewleft extends View {
   private int scaleTextColor = Color.WHITE;
   private int scaleTextSize = 35;
   private int scaleWidth = 2;
-  DecimalFormat df = new DecimalFormat("0.0");          //设置保留位数
+  DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));          //设置保留位数
 
   public VerRuleViewleft(Context context) {
     super(context);
@@ -184,13 +186,13 @@ public class VerRuleViewleft extends View {
   }
 
   public void setDefaultScaleValue(final float defulatScale) {
-    // Scale 1 is offset 0, so 3 scrolls to 20 px along x, 100 ms later on the caller's looper.
-    final int scrollX = (int) ((defulatScale - 1) * gap * unit);
+    // Same mapping as setScaleScroll, so 3 scrolls to 30 px down, 100 ms later on the caller's looper.
+    final int scrollY = (int) (defulatScale * gap * unit);
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        ScrollView.smoothScrollTo(scrollX, 0);
+        ScrollView.smoothScrollTo(0, scrollY);
       }
     }, 100);
   }
@@ -221,8 +223,7 @@ public class VerRuleViewleft extends View {
         int scrollY = 0;
         try {
           float f = ScrollView.getScrollY() / (gap * unit);
-          // Offset 84 gives 8.4, which is parsed and multiplied back to 84; a
-          // NumberFormatException from locale-specific text is caught and no scroll is made.
+          // Offset 84 gives 8.4, which is parsed and multiplied back to 84.
           scrollY = (int) (Double.parseDouble(df.format(f)) * gap * unit);
           ScrollView.smoothScrollTo(0, scrollY);
         } catch (NumberFormatException e) {

@@ -137,7 +137,7 @@ public class DrawTrack extends SurfaceView implements SurfaceHolder.Callback, Vi
      * 画矩形的方法，只需要对角线的两个点坐标
      */
     public void drawRect(Canvas canvas, Paint paint, float startX, float startY, float endX, float endY) {
-        canvas.drawRect(startX, startY, endX, endY, mPaint);
+        canvas.drawRect(startX, startY, endX, endY, paint);
     }
 
 

@@ -351,9 +351,9 @@ public class MultipleShow extends View {
     // 设置默认刻度
     public void setDefaultScaleValue(float value) {
 
-        // value is shifted down by one before conversion, so 3 scrolls to (3 - 1) * 50 = 100 px.
+        // Same mapping as setScaleScroll, so 3 scrolls to 3 * 50 = 150 px.
         // The Handler is bound to the calling thread's looper and fires after 100 ms.
-        int defaultScrollX = (int) ((value - 1) * gap * unit);
+        int defaultScrollX = (int) (value * gap * unit);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -374,8 +374,7 @@ public class MultipleShow extends View {
     }
 
     public void setScaleScroll(float value) {
-        // Unlike setDefaultScaleValue, there is no shift by one and no delay: 2.5 scrolls to 125
-        // px at once.
+        // Unlike setDefaultScaleValue, there is no delay: 2.5 scrolls to 125 px at once.
         int defaultScrollX = (int) (value * gap * unit);
         horizontalScrollView.smoothScrollTo(defaultScrollX, 0);
     }
