@@ -255,18 +255,18 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         sharedPreferences = getSharedPreferences("setting_share", Activity.MODE_PRIVATE);
-        mPhone = (EditText) findViewById(R.id.et_Phone);
-        mSms = (EditText) findViewById(R.id.et_vCode);
-        mSendSms = (Button) findViewById(R.id.bt_sendSms);
+        mPhone = findViewById(R.id.et_Phone);
+        mSms = findViewById(R.id.et_vCode);
+        mSendSms = findViewById(R.id.bt_sendSms);
         mSendSms.setOnClickListener(this);
-        mLogin = (Button) findViewById(R.id.bt_Login);
-        tvSN = (TextView) findViewById(R.id.tv_sn);
-        tvCountry = (TextView) findViewById(R.id.tv_country);
+        mLogin = findViewById(R.id.bt_Login);
+        tvSN = findViewById(R.id.tv_sn);
+        tvCountry = findViewById(R.id.tv_country);
         mLogin.setOnClickListener(this);
-        mBack = (ImageView) findViewById(R.id.bt_back);
+        mBack = findViewById(R.id.bt_back);
         mBack.setOnClickListener(this);
         tvCountry.setOnClickListener(this);
-        radio_img = (ImageView) findViewById(R.id.radio_img);
+        radio_img = findViewById(R.id.radio_img);
         radio_img.setOnClickListener(this);
         // Restores the consent state and matching check icon; any value other than 0 or 1 leaves
         // the layout's default image.
@@ -276,9 +276,9 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         } else if (pAgr == 1) {
             radio_img.setImageResource(R.mipmap.pr_sure);
         }
-        pAgreement = (TextView) findViewById(R.id.pAgreement);
+        pAgreement = findViewById(R.id.pAgreement);
         pAgreement.setOnClickListener(this);
-        rAgreement = (TextView) findViewById(R.id.rAgreement);
+        rAgreement = findViewById(R.id.rAgreement);
         rAgreement.setOnClickListener(this);
         // Both extras must be present to read the serial; otherwise a non-cancellable dialog built
         // with isSuccess true appears, and pressing OK finishes the activity.
@@ -388,7 +388,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
                 startActivityForResult(new Intent(getApplicationContext(), PickActivity.class), 111);
                 break;
             case R.id.pAgreement:
-                Intent intent = new Intent(new Intent(this, PrivacyAgreement.class));
+                Intent intent = new Intent(this, PrivacyAgreement.class);
                 // showTab 0 opens the privacy tab, while rAgreement passes 1 for the other tab.
                 intent.putExtra("showTab", 0);
                 startActivity(intent);
@@ -466,7 +466,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         // fails.
         String telRegex = "(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}";
         Pattern p = Pattern.compile(telRegex);
-        return java.util.regex.Pattern.matches(telRegex, mobiles);
+        return Pattern.matches(telRegex, mobiles);
     }
 
     //发送验证码

@@ -225,19 +225,19 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
         // Must follow the language switch; inflating earlier would use the old locale.
         setContentView(R.layout.activity_my_info);
 
-        etUserName = (EditText) findViewById(R.id.etusername);
-        tvPhone = (TextView) findViewById(R.id.tv_myphone);
-        tvSn = (TextView) findViewById(R.id.tv_devicesn);
-        tvUseTime = (TextView) findViewById(R.id.tv_usetime);
+        etUserName = findViewById(R.id.etusername);
+        tvPhone = findViewById(R.id.tv_myphone);
+        tvSn = findViewById(R.id.tv_devicesn);
+        tvUseTime = findViewById(R.id.tv_usetime);
 
-        btSubmit = (Button) findViewById(R.id.btsubmit);
-        btSubmit = (Button) findViewById(R.id.btsubmit);
-        btBack = (Button) findViewById(R.id.bt_back);
+        btSubmit = findViewById(R.id.btsubmit);
+        btSubmit = findViewById(R.id.btsubmit);
+        btBack = findViewById(R.id.bt_back);
         // All three buttons share this activity as their listener, and onClick tells them apart by
         // view id.
         btSubmit.setOnClickListener(this);
 
-        btunLogin = (Button) findViewById(R.id.bt_unLogin);//退出登陆
+        btunLogin = findViewById(R.id.bt_unLogin);//退出登陆
         btunLogin.setOnClickListener(this);
 
         btBack.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
         // When no phone has been stored, this localized text becomes the phone sent to the server.
         myPhone = sharedPreferences.getString("myPhone", getResources().getString(R.string.notlogin));
         //取出序列号和电话号码，根据序列号和电话号码判断当前登陆的是哪一个妮称
-        mUsbDevice = (UsbDevice) getIntent().getParcelableExtra("usbdevice");
+        mUsbDevice = getIntent().getParcelableExtra("usbdevice");
         // Without a device, only the toast is shown; getMyInfo still runs below, with strSN null.
         if (mUsbDevice != null) {
             getTempPara();

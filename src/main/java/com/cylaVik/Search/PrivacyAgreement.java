@@ -181,7 +181,7 @@ public class PrivacyAgreement extends AppCompatActivity implements View.OnClickL
         initView();
         Intent intent=getIntent();
         showTab=intent.getIntExtra("showTab",0);
-        web=(WebView)findViewById(R.id.web);
+        web=findViewById(R.id.web);
             // Settings are applied before any loadUrl call so that the first page load already
             // uses them.
             WebSettings webSettings=web.getSettings();
@@ -226,11 +226,11 @@ public class PrivacyAgreement extends AppCompatActivity implements View.OnClickL
      * inflated layout.
      */
     private void initView() {
-        title_back= (ImageView) findViewById(R.id.title_back);
+        title_back= findViewById(R.id.title_back);
         title_back.setOnClickListener(this);
-        title_content = (TextView) findViewById(R.id.title_content);
+        title_content = findViewById(R.id.title_content);
 
-        title_right= (TextView) findViewById(R.id.title_right);
+        title_right= findViewById(R.id.title_right);
         title_right.setVisibility(View.GONE);
 
     }

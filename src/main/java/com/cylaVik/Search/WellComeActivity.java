@@ -127,7 +127,7 @@ public class WellComeActivity extends Activity {
      * the dialog to 60% of the screen width, and wires the exit and accept buttons.
      */
     private void showPrivacy() {
-        com.cylaVik.Search.PrivacyDialog dialog = new com.cylaVik.Search.PrivacyDialog(this);
+        PrivacyDialog dialog = new PrivacyDialog(this);
         TextView tvTips = dialog.findViewById(R.id.tv_privacy_tips);
         TextView btnExit = dialog.findViewById(R.id.btn_exit);
         TextView btnEnter = dialog.findViewById(R.id.btn_enter);

@@ -166,7 +166,7 @@ public class MultipleShow extends View {
             startX = width;
             mViewWidth = (int) (startX + 900);
         } else {
-            startX = (int) (50);
+            startX = 50;
             mViewWidth = (int) (startX + 850);
         }
         /** 测量高度 */
@@ -428,7 +428,7 @@ public class MultipleShow extends View {
                     double distance = Double.parseDouble(String.valueOf(resultValue));
                     int i = (int) (distance * gap * unit);
 
-                    horizontalScrollView.smoothScrollTo((int) i, 0);
+                    horizontalScrollView.smoothScrollTo(i, 0);
                 } catch (NumberFormatException e1) {
                     e1.printStackTrace();
                 }
