@@ -56,7 +56,6 @@ import com.serenegiant.MyApp;
 import com.zhihu.matisse.LanguageUtil;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -465,7 +464,6 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         // digits, matched against the whole string, so "13912345678" passes and any "+86" prefix
         // fails.
         String telRegex = "(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}";
-        Pattern p = Pattern.compile(telRegex);
         return Pattern.matches(telRegex, mobiles);
     }
 
@@ -783,7 +781,6 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         public void onLocationChanged(AMapLocation loc) {
             if (null != loc) {
                 StringBuffer sb = new StringBuffer();
-                DecimalFormat df = new DecimalFormat("0.0000");
                 //int errorCode = 0 表示成功
                 if (loc.getErrorCode() == 0) {
                     strProvince = loc.getProvince();

@@ -231,7 +231,6 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
         tvUseTime = findViewById(R.id.tv_usetime);
 
         btSubmit = findViewById(R.id.btsubmit);
-        btSubmit = findViewById(R.id.btsubmit);
         btBack = findViewById(R.id.bt_back);
         // All three buttons share this activity as their listener, and onClick tells them apart by
         // view id.

@@ -188,8 +188,7 @@ public class VerRuleViewRight extends View {
     // Same mapping as setScaleScroll, so 5 gives 5 * 10 = 50 px down; new Handler() binds to
     // the calling thread's looper, and the scroll runs 100 ms later.
     final int scrollY = (int) (defulatScale * gap * unit);
-    Handler handler = new Handler();
-    handler.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         ScrollView.smoothScrollTo(0, scrollY);

@@ -188,8 +188,7 @@ public class VerRuleViewleft extends View {
   public void setDefaultScaleValue(final float defulatScale) {
     // Same mapping as setScaleScroll, so 3 scrolls to 30 px down, 100 ms later on the caller's looper.
     final int scrollY = (int) (defulatScale * gap * unit);
-    Handler handler = new Handler();
-    handler.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         ScrollView.smoothScrollTo(0, scrollY);

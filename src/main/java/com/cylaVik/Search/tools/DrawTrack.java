@@ -144,7 +144,6 @@ public class DrawTrack extends SurfaceView implements SurfaceHolder.Callback, Vi
     //采用onTouchListener实时获取触摸点坐标，绘制矩形
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int action = event.getAction();
         // Returning true on down keeps the later move and up events of the same gesture coming to
         // this listener.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -425,8 +425,7 @@ public class MultipleShow extends View {
                     mCurrValue = (horizontalScrollView.getScrollX()) / (gap * unit);
                     String sValue = df.format(mCurrValue);
                     Double resultValue = Double.parseDouble(sValue);//转换成小数点后一位
-                    double distance = Double.parseDouble(String.valueOf(resultValue));
-                    int i = (int) (distance * gap * unit);
+                    int i = (int) (resultValue * gap * unit);
 
                     horizontalScrollView.smoothScrollTo(i, 0);
                 } catch (NumberFormatException e1) {
