@@ -116,7 +116,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
     /**
      * Holds the SMS verification code typed by the user and is sent under the key "code".
      */
-    private String strInvite;
+    private String strVCode;
 
     private Configuration configuration;
 
@@ -422,8 +422,8 @@ public class Login_Activity extends Activity implements View.OnClickListener {
                     Toast.makeText(this, R.string.checkPriAndReg, Toast.LENGTH_LONG).show();
                 } else if (pAgr == 1) {
                     strPhone = mPhone.getText().toString().trim();
-                    strInvite = mSms.getText().toString().trim();
-                    if (TextUtils.isEmpty(strInvite)) {
+                    strVCode = mSms.getText().toString().trim();
+                    if (TextUtils.isEmpty(strVCode)) {
                         Toast.makeText(this, R.string.inputvCode, Toast.LENGTH_LONG).show();
                     } else {
                         strPhone = "+" + countryNum + strPhone;
@@ -486,22 +486,22 @@ public class Login_Activity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, "response -> " + response.toString());
-                CallBackParams p = new Gson().fromJson(response.toString(), CallBackParams.class);
+                CallBackParams callBackParams = new Gson().fromJson(response.toString(), CallBackParams.class);
                 // Codes 0 and 1 both count as sent and start the countdown, 0 marking a first
                 // registration and 1 an existing account; any other code only shows the server
                 // message and leaves the button enabled.
-                if (p.getCode() == 0 || p.getCode() == 1) {
+                if (callBackParams.getCode() == 0 || callBackParams.getCode() == 1) {
                     countDownTime();//获取验证码成功，点击验证码倒计时60秒
-                    if (p.getCode() == 0) {
+                    if (callBackParams.getCode() == 0) {
                         isRegister = 0;//第一次注册
                     }
-                    if (p.getCode() == 1) {
+                    if (callBackParams.getCode() == 1) {
                         isRegister = 1;//不是第一次注册
                     }
-                    Toast.makeText(Login_Activity.this, p.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Login_Activity.this, callBackParams.getMsg(), Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    Toast.makeText(Login_Activity.this, p.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Login_Activity.this, callBackParams.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -582,7 +582,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
                     jsonObject.put("province", strProvince);
                     jsonObject.put("city", strCity);
                 }
-                jsonObject.put("code", strInvite);
+                jsonObject.put("code", strVCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -591,15 +591,15 @@ public class Login_Activity extends Activity implements View.OnClickListener {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e(TAG, "response -> " + response.toString());
-                    LoginCallBack b = new Gson().fromJson(response.toString(), LoginCallBack.class);
+                    LoginCallBack loginCallBack = new Gson().fromJson(response.toString(), LoginCallBack.class);
                     // Codes 0 and 1 store phone and user name and show a dialog whose OK finishes
                     // the activity; any other code shows a dialog that only dismisses.
-                    if (b.getCode() == 0 || b.getCode() == 1) {
+                    if (loginCallBack.getCode() == 0 || loginCallBack.getCode() == 1) {
                         sharedPreferences.edit().putString("myPhone", strPhone).commit();
-                        sharedPreferences.edit().putString("userName", b.getData().getUserName()).commit();
-                        showDialog(b.getMsg(), true);
+                        sharedPreferences.edit().putString("userName", loginCallBack.getData().getUserName()).commit();
+                        showDialog(loginCallBack.getMsg(), true);
                     } else {
-                        showDialog(b.getMsg(), false);
+                        showDialog(loginCallBack.getMsg(), false);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -661,12 +661,12 @@ public class Login_Activity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, "response -> " + response.toString());
-                CallBackParams p = new Gson().fromJson(response.toString(), CallBackParams.class);
-                if (p.getCode() == 0) {
-                    Toast.makeText(Login_Activity.this, p.getMsg(), Toast.LENGTH_LONG).show();
+                CallBackParams callBackParams = new Gson().fromJson(response.toString(), CallBackParams.class);
+                if (callBackParams.getCode() == 0) {
+                    Toast.makeText(Login_Activity.this, callBackParams.getMsg(), Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    Toast.makeText(Login_Activity.this, p.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Login_Activity.this, callBackParams.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -316,13 +316,13 @@ public class MyInfo_Activity extends Activity implements View.OnClickListener {
     /**
      * 获取信息
      */
-    private void getMyInfo(String mPhone) {
+    private void getMyInfo(String phone) {
         // One queue serves every call, on the application context rather than the activity.
         if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         final String url = MyApp.BaseUrl + "getUserByPhoneAndSn";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("phone", mPhone);
+            jsonObject.put("phone", phone);
             // The server picks the record by this pair of phone and serial.
             jsonObject.put("deviceSn", strSN);
         } catch (JSONException e) {

@@ -328,10 +328,10 @@ public class DirRuleView extends View {
             // Two polls 50 ms apart that read the same offset mean scrolling has stopped.
             if (mCurrentX == horizontalScrollView.getScrollX()) {
                 try {
-                    float width = horizontalScrollView.getScrollX() / (gap * unit);
+                    float position = horizontalScrollView.getScrollX() / (gap * unit);
                     // Rounds the position to one decimal: offset 250 gives 3.125, which formats as
                     // 3.1 and scrolls to 3.1 * 80 = 248.
-                    final int scrollX = (int) (Double.parseDouble(df.format(width)) * gap * unit);
+                    final int scrollX = (int) (Double.parseDouble(df.format(position)) * gap * unit);
                     Log.i("wx999", scrollX + "------------scrollX");
                     horizontalScrollView.smoothScrollTo(scrollX, 0);
                 } catch (NumberFormatException e) {

@@ -54,13 +54,13 @@ public class VerRuleViewRight extends View {
   private DisplayMetrics metrics = null;
   Paint paint;
   private Context context;
-  private MyScrollView ScrollView;
+  private MyScrollView scrollView;
   private Handler mScrollHandler = null;
   /**
    * Holds the last sampled vertical offset and starts far outside real offsets, so the first poll
    * re-checks 50 ms later instead of snapping.
    */
-  private int mCurrentX = -999999999;
+  private int mCurrentY = -999999999;
   public onChangedListener listener;
   private float unit = 1;                // 一次滑1次
   boolean isDraw = true;
@@ -84,8 +84,8 @@ public class VerRuleViewRight extends View {
 
   @SuppressLint("ClickableViewAccessibility")
   public void setScrollView(MyScrollView sv) {
-    this.ScrollView = sv;
-    ScrollView.setOnTouchListener(new View.OnTouchListener() {
+    this.scrollView = sv;
+    scrollView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
@@ -166,11 +166,11 @@ public class VerRuleViewRight extends View {
   }
 
   public void setScrollerChanaged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-    scrollWidth = scrollY;
+    scrollHeight = scrollY;
     // 125 px / 10 / 1 gives 12.5; a listener must already be registered through onChangedListener,
     // or this call throws.
-    float f = scrollWidth / gap / unit;
-    listener.onSlide(f);
+    float scale = scrollHeight / gap / unit;
+    listener.onSlide(scale);
   }
 
   /**
@@ -191,7 +191,7 @@ public class VerRuleViewRight extends View {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        ScrollView.smoothScrollTo(0, scrollY);
+        scrollView.smoothScrollTo(0, scrollY);
       }
     }, 100);
   }
@@ -210,25 +210,25 @@ public class VerRuleViewRight extends View {
     // 12.5 gives 125 px; an empty AnimationSet with a 4000 ms duration is
     // attached before the smooth scroll.
     int scrollY = (int) (scale * gap * unit);
-    Animation rotateAnimation = new AnimationSet(false);
-    rotateAnimation.setDuration(4000L);
-    ScrollView.setAnimation(rotateAnimation);
-    ScrollView.smoothScrollTo(0, scrollY);
+    Animation animation = new AnimationSet(false);
+    animation.setDuration(4000L);
+    scrollView.setAnimation(animation);
+    scrollView.smoothScrollTo(0, scrollY);
   }
 
-  int scrollWidth = 0;
+  int scrollHeight = 0;
   // Once scrolling has stopped, snap the scroll position to the rounded scale value
   private Runnable mScrollRunnable = new Runnable() {
     @Override
     public void run() {
       // Two equal samples 50 ms apart mean scrolling has stopped.
-      if (mCurrentX == ScrollView.getScrollY()) {
+      if (mCurrentY == scrollView.getScrollY()) {
         int scrollY = 0;
         try {
-          float f = ScrollView.getScrollY() / (gap * unit);
+          float scale = scrollView.getScrollY() / (gap * unit);
           // Offset 127 gives 12.7, which is formatted, parsed and multiplied back to 127.
-          scrollY = (int) (Double.parseDouble(df.format(f)) * gap * unit);
-          ScrollView.smoothScrollTo(0, scrollY);
+          scrollY = (int) (Double.parseDouble(df.format(scale)) * gap * unit);
+          scrollView.smoothScrollTo(0, scrollY);
         } catch (NumberFormatException e) {
           e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class VerRuleViewRight extends View {
         mScrollHandler.removeCallbacks(this);
         return;
       } else {
-        mCurrentX = ScrollView.getScrollY();
+        mCurrentY = scrollView.getScrollY();
         // Still moving: keep this sample and check again in 50 ms.
         mScrollHandler.postDelayed(mScrollRunnable, 50);
       }

@@ -52,14 +52,14 @@ public class VerRuleViewleft extends View {
 
   private Context context;
 
-  private MyScrollView ScrollView;
+  private MyScrollView scrollView;
 
   private Handler mScrollHandler = null;
   /**
    * Starts far outside real offsets, so the first poll re-checks rather than snapping; afterwards
    * it keeps the last sampled vertical offset.
    */
-  private int mCurrentX = -999999999;
+  private int mCurrentY = -999999999;
 
   public onChangedListener listener;
   private float unit = 1;
@@ -84,8 +84,8 @@ public class VerRuleViewleft extends View {
   }
 
   public void setScrollView(MyScrollView sv) {
-    this.ScrollView = sv;
-    ScrollView.setOnTouchListener(new View.OnTouchListener() {
+    this.scrollView = sv;
+    scrollView.setOnTouchListener(new View.OnTouchListener() {
 
       @Override
       public boolean onTouch(View v, MotionEvent event) {
@@ -168,10 +168,10 @@ public class VerRuleViewleft extends View {
     return paint.measureText(text);
   }
   public void setScrollerChanaged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-    scrollWidth = scrollY;
+    scrollHeight = scrollY;
     // 200 / 10 / 1 gives 20.0; this throws if no listener was registered.
-    float f = scrollWidth / gap / unit;
-    listener.onSlide(f);
+    float scale = scrollHeight / gap / unit;
+    listener.onSlide(scale);
   }
 
   /**
@@ -191,7 +191,7 @@ public class VerRuleViewleft extends View {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        ScrollView.smoothScrollTo(0, scrollY);
+        scrollView.smoothScrollTo(0, scrollY);
       }
     }, 100);
   }
@@ -209,22 +209,22 @@ public class VerRuleViewleft extends View {
   public void setScaleScroll(float scale) {
     // Direct mapping with no animation: 7.5 gives 75 px.
     int scrollY = (int) (scale * gap * unit);
-    ScrollView.smoothScrollTo(0, scrollY);
+    scrollView.smoothScrollTo(0, scrollY);
   }
 
-  int scrollWidth = 0;
+  int scrollHeight = 0;
   // Once scrolling has stopped, snap the scroll position to the rounded scale value
   private Runnable mScrollRunnable = new Runnable() {
     @Override
     public void run() {
       // Offset unchanged since the sample 50 ms ago.
-      if (mCurrentX == ScrollView.getScrollY()) {
+      if (mCurrentY == scrollView.getScrollY()) {
         int scrollY = 0;
         try {
-          float f = ScrollView.getScrollY() / (gap * unit);
+          float scale = scrollView.getScrollY() / (gap * unit);
           // Offset 84 gives 8.4, which is parsed and multiplied back to 84.
-          scrollY = (int) (Double.parseDouble(df.format(f)) * gap * unit);
-          ScrollView.smoothScrollTo(0, scrollY);
+          scrollY = (int) (Double.parseDouble(df.format(scale)) * gap * unit);
+          scrollView.smoothScrollTo(0, scrollY);
         } catch (NumberFormatException e) {
           e.printStackTrace();
         }
@@ -232,7 +232,7 @@ public class VerRuleViewleft extends View {
         mScrollHandler.removeCallbacks(this);
         return;
       } else {
-        mCurrentX = ScrollView.getScrollY();
+        mCurrentY = scrollView.getScrollY();
         // Still moving: record the offset and sample again in 50 ms.
         mScrollHandler.postDelayed(mScrollRunnable, 50);
       }

@@ -115,7 +115,7 @@ public class DrawTrack extends SurfaceView implements SurfaceHolder.Callback, Vi
     }
 
     @Override
-    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

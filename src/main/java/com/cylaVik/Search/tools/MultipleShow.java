@@ -415,19 +415,19 @@ public class MultipleShow extends View {
         public void run() {
             // 通过判断当前的x滑动坐标移动的举例，如果相等，认为滑动停止
             if (mCurrentX == horizontalScrollView.getScrollX()) {
-                Float mCurrValue = 0.0f;
+                Float currentValue = 0.0f;
                 // 在滑动停止后得到一个值：Value * gap * unit 注意方位
                 try {
                     // Two equal offset readings 50 ms apart mean the scroll has stopped, so the
                     // position is snapped to one decimal of a stop: offset 137 gives 2.74,
                     // formatted as "2.7", then 2.7 * 50 = 135 px. The US symbols keep the dot
                     // separator, so parseDouble accepts the text whatever the default locale is.
-                    mCurrValue = (horizontalScrollView.getScrollX()) / (gap * unit);
-                    String sValue = df.format(mCurrValue);
+                    currentValue = (horizontalScrollView.getScrollX()) / (gap * unit);
+                    String sValue = df.format(currentValue);
                     Double resultValue = Double.parseDouble(sValue);//转换成小数点后一位
-                    int i = (int) (resultValue * gap * unit);
+                    int scrollX = (int) (resultValue * gap * unit);
 
-                    horizontalScrollView.smoothScrollTo(i, 0);
+                    horizontalScrollView.smoothScrollTo(scrollX, 0);
                 } catch (NumberFormatException e1) {
                     e1.printStackTrace();
                 }
